@@ -55,7 +55,7 @@ public class AboutAppActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             // Support up navigation
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         permissionList = (ListView) findViewById(R.id.permission_list);

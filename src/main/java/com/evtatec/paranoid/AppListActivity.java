@@ -18,7 +18,7 @@ public class AppListActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             // Support up navigation
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -28,7 +28,7 @@ public class AppListActivity extends AppCompatActivity {
         // other Menu implementations can be passed in.
         getMenuInflater().inflate(R.menu.menu_app_list, menu);
         if (menu instanceof MenuBuilder) {
-            ((MenuBuilder)menu).c(true);
+            ((MenuBuilder)menu).setOptionalIconsVisible(true);
         }
         return true;
     }

@@ -65,7 +65,7 @@ public class AppListFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_app_list, container, false);
         listView = (ListView) v.findViewById(R.id.list_view);
         progressView = v.findViewById(R.id.progress);
-        b(true);
+        setRetainInstance(true);
         return v;
     }
 
@@ -196,7 +196,7 @@ public class AppListFragment extends Fragment {
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         final boolean handled;
         switch (item.getItemId()) {
             case R.id.menu_item_faq:
@@ -212,20 +212,20 @@ public class AppListFragment extends Fragment {
                 handled = true;
                 break;
             default:
-                handled = super.a(item);
+                handled = super.onOptionsItemSelected(item);
         }
         return handled;
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         // The filter is read again, and a new loader started, every time this method runs.
         PermissionFilter filter = readFilter();
         getActivity().setTitle(filter.getTitle(getContext()));

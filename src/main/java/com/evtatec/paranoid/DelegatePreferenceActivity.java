@@ -21,7 +21,7 @@ public abstract class DelegatePreferenceActivity extends PreferenceActivity {
 
   private AppCompatDelegate getDelegate() {
     if (delegate == null) {
-      delegate = AppCompatDelegate.a(this, null);
+      delegate = AppCompatDelegate.create(this, null);
     }
     return delegate;
   }
@@ -30,8 +30,8 @@ public abstract class DelegatePreferenceActivity extends PreferenceActivity {
   protected void onCreate(Bundle savedInstanceState) {
     // These delegate calls come before super.onCreate so the delegate is set up before the
     // platform activity builds its window.
-    getDelegate().h();
-    getDelegate().a(savedInstanceState);
+    getDelegate().installViewFactory();
+    getDelegate().onCreate(savedInstanceState);
     super.onCreate(savedInstanceState);
   }
 
@@ -39,66 +39,66 @@ public abstract class DelegatePreferenceActivity extends PreferenceActivity {
   protected void onPostCreate(Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
     // Called after super, once the content exists, matching the platform order.
-    getDelegate().b(savedInstanceState);
+    getDelegate().onPostCreate(savedInstanceState);
   }
 
   @Override
   protected void onPostResume() {
     super.onPostResume();
     // Called after super so the delegate sees the activity already resumed.
-    getDelegate().e();
+    getDelegate().onPostResume();
   }
 
   @Override
   protected void onTitleChanged(CharSequence title, int color) {
     super.onTitleChanged(title, color);
     // Keeps the support action bar title in step with the platform title.
-    getDelegate().a(title);
+    getDelegate().setTitle(title);
   }
 
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
     // Passes the new configuration on so the delegate's action bar can adapt.
-    getDelegate().a(newConfig);
+    getDelegate().onConfigurationChanged(newConfig);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
     // Stopping and destroying are forwarded after super, the reverse of creation.
-    getDelegate().d();
+    getDelegate().onStop();
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    getDelegate().g();
+    getDelegate().onDestroy();
   }
 
   public ActionBar getSupportActionBar() {
-    return getDelegate().a();
+    return getDelegate().getSupportActionBar();
   }
 
   @Override
   public void setContentView(int layoutResID) {
     // All content calls go through the delegate so content is placed below the support action bar.
-    getDelegate().b(layoutResID);
+    getDelegate().setContentView(layoutResID);
   }
 
   @Override
   public void setContentView(View view) {
-    getDelegate().a(view);
+    getDelegate().setContentView(view);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
-    getDelegate().a(view, params);
+    getDelegate().setContentView(view, params);
   }
 
   @Override
   public void addContentView(View view, ViewGroup.LayoutParams params) {
-    getDelegate().b(view, params);
+    getDelegate().addContentView(view, params);
   }
 
   /**
@@ -107,7 +107,7 @@ public abstract class DelegatePreferenceActivity extends PreferenceActivity {
   @Override
   public void invalidateOptionsMenu() {
     // Routed to the delegate because the action bar is owned by the delegate, not by the platform.
-    getDelegate().f();
+    getDelegate().invalidateOptionsMenu();
   }
 
   /**
@@ -116,7 +116,7 @@ public abstract class DelegatePreferenceActivity extends PreferenceActivity {
   @Override
   public MenuInflater getMenuInflater() {
     // The inflater comes from the delegate so menus use support library styles.
-    return getDelegate().b();
+    return getDelegate().getMenuInflater();
   }
 
 }

@@ -32,7 +32,7 @@ public class PurchaseActivity extends AppCompatActivity
 
     BillingProcessor billingProcessor;
     @Override
-    public void i() {
+    public void onPurchaseHistoryRestored() {
         Log.d("PurchaseActivity", "onPurchaseHistoryRestored()");
     }
 
@@ -86,13 +86,13 @@ public class PurchaseActivity extends AppCompatActivity
     private void setupPurchaseButton(Button button, final String productId) {
         // An owned product disables its button. Only the test product id is consumed here, so it
         // can be bought again.
-        if (billingProcessor.a(productId)) {
+        if (billingProcessor.isPurchased(productId)) {
             showAlreadyOwned();
             button.setEnabled(false);
             if (productId.equals("android.test.purchased")) {
                 // Consume so we can re-test.
                 Log.d("PurchaseActivity", "Consuming purchase...");
-                billingProcessor.c("android.test.purchased");
+                billingProcessor.consumePurchase("android.test.purchased");
             }
         } else {
             button.setEnabled(true);
@@ -102,7 +102,7 @@ public class PurchaseActivity extends AppCompatActivity
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    billingProcessor.a(PurchaseActivity.this, productId);
+                    billingProcessor.purchase(PurchaseActivity.this, productId);
                 }
             });
         }
@@ -115,7 +115,7 @@ public class PurchaseActivity extends AppCompatActivity
     }
 
     @Override
-    public void j() {
+    public void onBillingInitialized() {
         Log.d("PurchaseActivity", "onBillingInitialized()");
 
         // This callback can arrive after onDestroy has already released and cleared the processor.
@@ -152,7 +152,7 @@ public class PurchaseActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             // Support up navigation
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         coffeeSmallButton = (Button) findViewById(R.id.purchase_button1);
@@ -164,7 +164,7 @@ public class PurchaseActivity extends AppCompatActivity
         // layout state.
         if (BillingProcessor.isIabServiceAvailable(this)) {
             billingProcessor = BillingProcessor.newBillingProcessor(this, billingKey, this);
-            billingProcessor.c();
+            billingProcessor.initialize();
         } else {
             // No Google Play, no purchases
             ToastUtils.showToast(this, R.string.purchase_failed_no_google);
@@ -175,7 +175,7 @@ public class PurchaseActivity extends AppCompatActivity
     protected void onDestroy() {
         if (billingProcessor != null) {
             // Released and then nulled, so a late callback sees null and skips refreshing.
-            billingProcessor.d();
+            billingProcessor.release();
             billingProcessor = null;
         }
         super.onDestroy();

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
-import android.support.v4.b.z;
+import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
@@ -53,7 +53,7 @@ public class SettingsActivity extends DelegatePreferenceActivity {
     ActionBar bar = getSupportActionBar();
     if (bar != null) {
       // Shows the up affordance, so the home item reaches onMenuItemSelected below.
-      bar.a(true);
+      bar.setDisplayHomeAsUpEnabled(true);
     }
   }
 
@@ -61,11 +61,11 @@ public class SettingsActivity extends DelegatePreferenceActivity {
   public boolean onMenuItemSelected(int featureId, MenuItem item) {
     final int id = item.getItemId();
     boolean result;
-    // Home is consumed in every case: if no superclass handler takes it, the call to z with this
+    // Home is consumed in every case: if no superclass handler takes it, the call to NavUtils with this
     // activity runs instead.
     if (id == android.R.id.home) {
       if (!super.onMenuItemSelected(featureId, item)) {
-        z.a(this);
+        NavUtils.navigateUpFromSameTask(this);
       }
       result = true;
     } else {
