@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -36,7 +37,7 @@ public class AppListTest {
     info.packageName = packageName;
     info.versionName = "2.1";
     info.requestedPermissions = permissions;
-    info.applicationInfo = new android.content.pm.ApplicationInfo();
+    info.applicationInfo = new ApplicationInfo();
     info.applicationInfo.packageName = packageName;
     info.applicationInfo.nonLocalizedLabel = packageName.substring(packageName.lastIndexOf('.') + 1);
     info.applicationInfo.targetSdkVersion = targetSdk;
