@@ -50,8 +50,10 @@ class AppListItemViewHelper {
         appNameView.setText(label);
       }
     } catch (PackageManager.NameNotFoundException exception) {
-      // A package removed since listing leaves the row unbound, so a recycled row can still show
-      // another app's data.
+      // A package removed since listing: show its listed label and clear what a recycled row showed.
+      appNameView.setText(info.loadLabel(pm));
+      updateDateView.setText("");
+      versionView.setText("");
       Log.e("AppListItemViewHelper", "Package not found: " + info.activityInfo.packageName, exception);
     }
   }
