@@ -18,6 +18,6 @@ class ApproxLocationFilter extends PermissionFilter {
     // Requires coarse location together with either SEND_SMS or INTERNET; fine location alone does
     // not match.
     return hasAnyPermission(pm, info, Manifest.permission.ACCESS_COARSE_LOCATION)
-          && hasSmsAndInternet(pm, info);
+          && hasSmsOrInternet(pm, info);
   }
 }

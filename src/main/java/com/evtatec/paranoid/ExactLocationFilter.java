@@ -17,6 +17,6 @@ class ExactLocationFilter extends PermissionFilter {
   boolean isAllowed(PackageManager pm, ApplicationInfo info) {
     // Requires fine location together with either SEND_SMS or INTERNET.
     return hasAnyPermission(pm, info, Manifest.permission.ACCESS_FINE_LOCATION)
-          && hasSmsAndInternet(pm, info);
+          && hasSmsOrInternet(pm, info);
   }
 }

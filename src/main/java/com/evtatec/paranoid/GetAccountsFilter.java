@@ -17,6 +17,6 @@ class GetAccountsFilter extends PermissionFilter {
   boolean isAllowed(PackageManager pm, ApplicationInfo info) {
     // Requires GET_ACCOUNTS together with either SEND_SMS or INTERNET.
     return hasAnyPermission(pm, info, Manifest.permission.GET_ACCOUNTS)
-        && hasSmsAndInternet(pm, info);
+        && hasSmsOrInternet(pm, info);
   }
 }

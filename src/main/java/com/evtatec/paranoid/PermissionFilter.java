@@ -33,8 +33,7 @@ abstract class PermissionFilter {
   /**
    * True if the app may send SMS or use the internet.
    */
-  protected boolean hasSmsAndInternet(PackageManager pm, ApplicationInfo info) {
-    // Despite its name this requires only one of SEND_SMS or INTERNET.
+  protected boolean hasSmsOrInternet(PackageManager pm, ApplicationInfo info) {
     return hasAnyPermission(pm, info, Manifest.permission.SEND_SMS,
         Manifest.permission.INTERNET);
   }
@@ -72,15 +71,15 @@ abstract class PermissionFilter {
     return descriptionRes;
   }
 
-  static PermissionFilter findByKey(String key1) {
+  static PermissionFilter findByKey(String key) {
     // Builds new filter instances on every call; compare filters by key, not by identity.
     for (PermissionFilter filter : getAllFilters()) {
-      if (filter.getKey().equals(key1)) {
+      if (filter.getKey().equals(key)) {
         return filter;
       }
     }
     // An unknown key is treated as a programming error, not as an empty result.
-    throw new AssertionError("Missing filter: " + key1);
+    throw new AssertionError("Missing filter: " + key);
   }
 
   static PermissionFilter[] getAllFilters() {

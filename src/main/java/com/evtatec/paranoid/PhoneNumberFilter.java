@@ -22,6 +22,6 @@ class PhoneNumberFilter extends PermissionFilter {
         || hasAnyPermission(pm, info, Manifest.permission.CALL_PHONE)
         || (info.targetSdkVersion <= Build.VERSION_CODES.CUPCAKE
         || hasAnyPermission(pm, info, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS))
-        && hasSmsAndInternet(pm, info);
+        && hasSmsOrInternet(pm, info);
   }
 }

@@ -17,6 +17,6 @@ class ReadCalendarFilter extends PermissionFilter {
   boolean isAllowed(PackageManager pm, ApplicationInfo info) {
     // Requires READ_CALENDAR together with either SEND_SMS or INTERNET.
     return hasAnyPermission(pm, info, Manifest.permission.READ_CALENDAR)
-        && hasSmsAndInternet(pm, info);
+        && hasSmsOrInternet(pm, info);
   }
 }

@@ -17,6 +17,6 @@ class ReadCallLogFilter extends PermissionFilter {
   boolean isAllowed(PackageManager pm, ApplicationInfo info) {
     // Requires READ_CALL_LOG together with either SEND_SMS or INTERNET.
     return hasAnyPermission(pm, info, Manifest.permission.READ_CALL_LOG)
-        && hasSmsAndInternet(pm, info);
+        && hasSmsOrInternet(pm, info);
   }
 }

@@ -17,6 +17,6 @@ class ReadContactsFilter extends PermissionFilter {
   boolean isAllowed(PackageManager pm, ApplicationInfo info) {
     // Requires READ_CONTACTS together with either SEND_SMS or INTERNET.
     return hasAnyPermission(pm, info, Manifest.permission.READ_CONTACTS)
-        && hasSmsAndInternet(pm, info);
+        && hasSmsOrInternet(pm, info);
   }
 }

@@ -17,6 +17,6 @@ class ReadSmsFilter extends PermissionFilter {
   boolean isAllowed(PackageManager pm, ApplicationInfo info) {
     // Requires READ_SMS together with either SEND_SMS or INTERNET.
     return hasAnyPermission(pm, info, Manifest.permission.READ_SMS)
-        && hasSmsAndInternet(pm, info);
+        && hasSmsOrInternet(pm, info);
   }
 }

@@ -17,6 +17,6 @@ class RecordAudioFilter extends PermissionFilter {
   boolean isAllowed(PackageManager pm, ApplicationInfo info) {
     // Requires RECORD_AUDIO together with either SEND_SMS or INTERNET.
     return hasAnyPermission(pm, info, Manifest.permission.RECORD_AUDIO)
-        && hasSmsAndInternet(pm, info);
+        && hasSmsOrInternet(pm, info);
   }
 }

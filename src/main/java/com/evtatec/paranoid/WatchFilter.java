@@ -17,6 +17,6 @@ class WatchFilter extends PermissionFilter {
   boolean isAllowed(PackageManager pm, ApplicationInfo info) {
     // Requires CAMERA together with either SEND_SMS or INTERNET.
     return hasAnyPermission(pm, info, Manifest.permission.CAMERA)
-        && hasSmsAndInternet(pm, info);
+        && hasSmsOrInternet(pm, info);
   }
 }

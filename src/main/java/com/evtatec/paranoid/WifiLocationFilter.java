@@ -18,6 +18,6 @@ class WifiLocationFilter extends PermissionFilter {
     // Both network and wifi state must be granted, plus either SEND_SMS or INTERNET.
     return hasAllPermissions(pm, info, Manifest.permission.ACCESS_NETWORK_STATE,
         Manifest.permission.ACCESS_WIFI_STATE)
-        && hasSmsAndInternet(pm, info);
+        && hasSmsOrInternet(pm, info);
   }
 }
