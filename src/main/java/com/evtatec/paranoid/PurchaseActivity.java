@@ -36,8 +36,8 @@ public class PurchaseActivity extends AppCompatActivity
         Log.d("PurchaseActivity", "onPurchaseHistoryRestored()");
     }
 
-    private void showMessageWithCount(int messageId, int x) {
-        blurbView.setText(getString(messageId, x));
+    private void showMessageWithCode(int messageId, int errorCode) {
+        blurbView.setText(getString(messageId, errorCode));
         disablePurchaseButtons();
     }
 
@@ -57,7 +57,7 @@ public class PurchaseActivity extends AppCompatActivity
                 break;
             case 2:
                 // The code is formatted into the message, and the buttons are disabled.
-                showMessageWithCount(R.string.purchase_unavailable, errorCode);
+                showMessageWithCode(R.string.purchase_unavailable, errorCode);
                 break;
             case 7:
                 // Item is already owned
@@ -68,7 +68,7 @@ public class PurchaseActivity extends AppCompatActivity
             default:
                 // Any other code is shown in the message, for example 5 goes into
                 // purchase_failed_x, and the buttons are disabled.
-                showMessageWithCount(R.string.purchase_failed_x, errorCode);
+                showMessageWithCode(R.string.purchase_failed_x, errorCode);
                 break;
         }
     }
