@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.Constants;
 import com.anjlab.android.iab.v3.TransactionDetails;
 
 public class PurchaseActivity extends AppCompatActivity
@@ -51,15 +52,15 @@ public class PurchaseActivity extends AppCompatActivity
         // Put messages on some of these?
         switch(errorCode) {
             // Codes 0 and 1 show nothing and leave the buttons as they are.
-            case 0:
-            case 1:
+            case Constants.BILLING_RESPONSE_RESULT_OK:
+            case Constants.BILLING_RESPONSE_RESULT_USER_CANCELED:
                 // Silent failure
                 break;
-            case 2:
+            case Constants.BILLING_RESPONSE_RESULT_SERVICE_UNAVAILABLE:
                 // The code is formatted into the message, and the buttons are disabled.
                 showMessageWithCode(R.string.purchase_unavailable, errorCode);
                 break;
-            case 7:
+            case Constants.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED:
                 // Item is already owned
                 showAlreadyOwned();
                 // After code 7, the buttons are re-read so they match what is already owned.
