@@ -103,11 +103,10 @@ public class AboutActivity extends AppCompatActivity {
         Log.d("AboutActivity", "Searching for: " + file);
 
         String path = file;
-        final String slash = "/";
         // Only the language is used, not the country, so every French locale shares the fr/
         // folder.
         String language = Locale.getDefault().getLanguage();
-        String localizedAssetPath = language + slash + file;
+        String localizedAssetPath = language + "/" + file;
         try {
             Log.d("AboutActivity", "Trying: " + localizedAssetPath);
 

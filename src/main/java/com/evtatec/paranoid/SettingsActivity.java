@@ -31,10 +31,8 @@ public class SettingsActivity extends DelegatePreferenceActivity {
   private static boolean isLargeScreen(Context context) {
     // Masks out only the size bits of screenLayout, so only extra-large layouts count; large,
     // normal and small all give false.
-    final boolean largeScreen =
-        (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
-            >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
-    return largeScreen;
+    return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+        >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
   }
 
   @Override
